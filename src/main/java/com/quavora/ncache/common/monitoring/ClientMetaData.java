@@ -1,0 +1,7 @@
+package com.quavora.ncache.common.monitoring;
+
+/**
+ * Metadata that a client process publishes.
+ */
+public class ClientMetaData {
+}
