@@ -73,10 +73,10 @@ public class BridgeCacheMetaData implements InternalCompactSerializable {
     @Override
     public void Serialize(CompactWriter writer) throws IOException {
         // This order is the wire order and must match Deserialize.
-        writer.Write(sessionId);
-        writer.Write(cacheId);
-        writer.Write(bridgeId);
-        writer.Write(bridgeConfigId);
+        writer.WriteObject(sessionId);
+        writer.WriteObject(cacheId);
+        writer.WriteObject(bridgeId);
+        writer.WriteObject(bridgeConfigId);
     }
 
     @Override

@@ -103,15 +103,15 @@ public class BridgeMetaData implements InternalCompactSerializable {
     public void Serialize(CompactWriter writer) throws IOException {
         // Seven fields in fixed order; any change must be mirrored in Deserialize and in readers
         // of data already written.
-        writer.Write(bridgeName);
-        writer.Write(bridgeConfigId);
-        writer.Write(cacheId);
-        writer.Write(environmentName);
-        writer.Write(sessionId);
+        writer.WriteObject(bridgeName);
+        writer.WriteObject(bridgeConfigId);
+        writer.WriteObject(cacheId);
+        writer.WriteObject(environmentName);
+        writer.WriteObject(sessionId);
         // The boolean sits between sessionId and server and is read with ReadBoolean at the same
         // spot, so moving it shifts every later field.
         writer.Write(isReplica);
-        writer.Write(server);
+        writer.WriteObject(server);
     }
 
     @Override

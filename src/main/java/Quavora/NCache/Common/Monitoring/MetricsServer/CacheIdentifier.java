@@ -38,7 +38,7 @@ public class CacheIdentifier implements InternalCompactSerializable {
         if (obj == null || getClass() != obj.getClass())
             return false;
         CacheIdentifier other = (CacheIdentifier) obj;
-        return configId.equals(other.configId) && cacheId.equals(other.cacheId);
+        return configId != null && cacheId != null && configId.equals(other.configId) && cacheId.equals(other.cacheId);
     }
 
     @Override

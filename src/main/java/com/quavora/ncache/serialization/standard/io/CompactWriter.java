@@ -37,10 +37,7 @@ public class CompactWriter {
         out.writeBoolean(value);
     }
 
-    /**
-     * Same form as WriteObject, so ReadObject gives the string back, null included.
-     */
-    public void Write(String value) throws IOException {
+    private void writeString(String value) throws IOException {
         if (value == null) {
             out.writeByte(NULL);
             return;
@@ -57,7 +54,7 @@ public class CompactWriter {
      */
     public void WriteObject(Object value) throws IOException {
         if (value == null || value instanceof String) {
-            Write((String) value);
+            writeString((String) value);
         } else if (value instanceof InternalCompactSerializable) {
             out.writeByte(COMPACT);
             out.writeUTF(value.getClass().getName());
