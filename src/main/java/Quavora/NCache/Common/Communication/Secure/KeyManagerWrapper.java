@@ -22,8 +22,7 @@ public class KeyManagerWrapper implements X509KeyManager {
 
     @Override
     public String[] getClientAliases(String keyType, Principal[] issuers) {
-        String[] result = this.manager.getClientAliases(keyType, issuers);
-        return result;
+        return this.manager.getClientAliases(keyType, issuers);
     }
 
     @Override
@@ -34,25 +33,21 @@ public class KeyManagerWrapper implements X509KeyManager {
 
     @Override
     public String[] getServerAliases(String keyType, Principal[] issuers) {
-        String[] result = this.manager.getServerAliases(keyType, issuers);
-        return result;
+        return this.manager.getServerAliases(keyType, issuers);
     }
 
     @Override
     public String chooseServerAlias(String keyType, Principal[] issuers, Socket socket) {
-        String result = this.manager.chooseServerAlias(keyType, issuers, socket);
-        return result;
+        return this.manager.chooseServerAlias(keyType, issuers, socket);
     }
 
     @Override
     public X509Certificate[] getCertificateChain(String alias) {
-        X509Certificate[] result = this.manager.getCertificateChain(alias);
-        return result;
+        return this.manager.getCertificateChain(alias);
     }
 
     @Override
     public PrivateKey getPrivateKey(String alias) {
-        PrivateKey result = this.manager.getPrivateKey(alias);
-        return result;
+        return this.manager.getPrivateKey(alias);
     }
 }
