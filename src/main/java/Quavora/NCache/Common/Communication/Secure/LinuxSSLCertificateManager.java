@@ -1,6 +1,5 @@
 package Quavora.NCache.Common.Communication.Secure;
 
-import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,7 +52,6 @@ public class LinuxSSLCertificateManager extends SSLCertificateManager {
         try (InputStream fin = Files.newInputStream(Paths.get(SslConfiguration.getPFXFilePath()))) {
 
 
-            File keyStoreFile = new File(SslConfiguration.getPFXFilePath());
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(fin, SslConfiguration.getPFXFilePassword().toCharArray());
 
